@@ -47,7 +47,7 @@ public class ProgressDisplayToJFaceProgressMonitorAdapter implements IProgressMo
     }
 
     public void setCanceled(boolean value) {
-        cancelRequest = true;
+        cancelRequest = value;
     }
 
     public void setTaskName(String name) {

@@ -151,7 +151,7 @@ public class ValidityHelper {
             return true;
         }
 
-        return timestamp1.before(timestamp2);
+        return !timestamp1.after(timestamp2);
     }
 
 

@@ -21,6 +21,10 @@ public class EOSVGA extends EOAbstractSVG
 	
 	private static final String hrefDefault = "";
 	private static final String titleDefault = "";
+	/**
+	 * Because only non-default values are written, setting show to "replace" produces no
+	 * xlink:show attribute.
+	 */
 	private static final String showDefault = "replace";
 	private static final String targetDefault = "";
 	
@@ -50,6 +54,8 @@ public class EOSVGA extends EOAbstractSVG
 		// Comparison is by string content, so a value equal to its default, such as show "replace"
 		// or an empty href, leaves the attribute out. equals is called on each field, so every
 		// field must be non-null here.
+		// A null title, show or target makes writing throw NullPointerException; only setHref
+		// asserts non-null.
 		if (!href.equals(hrefDefault))	appendAttrToXML(outp, ATTR_TAG_HREF, href);
 		if (!title.equals(titleDefault)) appendAttrToXML(outp, ATTR_TAG_TITLE, title);
 		if (!show.equals(showDefault)) appendAttrToXML(outp, ATTR_TAG_SHOW, show);

@@ -1,0 +1,9 @@
+package com.velrevia.lib.extensions;
+
+/**
+ * Gives the extension points of the library.
+ */
+public interface IARCWAYLibExtensionManager {
+
+	IARCWAYLibLoggerManagerExtensionPoint getLoggerManagerExtensionPoint();
+}
