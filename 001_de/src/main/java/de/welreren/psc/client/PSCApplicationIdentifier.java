@@ -27,4 +27,8 @@ public class PSCApplicationIdentifier {
 	public String getClientVersion() {
 		return clientVersion;
 	}
+
+	public String getCompatibilityVersion() {
+		return compatibilityVersion;
+	}
 }

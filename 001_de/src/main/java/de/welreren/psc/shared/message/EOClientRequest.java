@@ -31,6 +31,18 @@ public class EOClientRequest extends EOEncodableObject {
 		super(XML_NAME, xmlContext);
 	}
 
+	public String getGroup() {
+		return group;
+	}
+
+	public String getSubID() {
+		return subID;
+	}
+
+	public EncodableObjectBase getParameter() {
+		return parameter;
+	}
+
 	protected void appendAttributesToXML(WriteContext writeContext) throws EXEncoderException {
 		appendAttrToXML(writeContext, ATTR_TAG_GROUP, group);
 		appendAttrToXML(writeContext, ATTR_TAG_SUB_ID, subID);
