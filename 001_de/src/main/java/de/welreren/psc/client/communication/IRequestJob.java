@@ -13,8 +13,10 @@ public interface IRequestJob {
 
 	/**
 	 * Waits until the request has been sent and its answer read, or failed; 0 waits without limit.
+	 *
+	 * @return whether the request is processed
 	 */
-	void waitUntilRequestIsProcessed(long timeoutMillis);
+	boolean waitUntilRequestIsProcessed(long timeoutMillis);
 
 	/**
 	 * Waits until the request is processed, then answers the server's response or throws what the

@@ -52,6 +52,8 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 	public static final String REQUEST_PATH = "request";
 	/** Address of file downloads, with the transfer ID as query parameter TRANSFER_ID_PARAMETER. */
 	public static final String DOWNLOAD_PATH = "download";
+	/** Address of file uploads, posted with the transfer ID as query parameter TRANSFER_ID_PARAMETER. */
+	public static final String UPLOAD_PATH = "upload";
 	public static final String TRANSFER_ID_PARAMETER = "transferID";
 	/** The HTTP header that carries the session ID of the login. */
 	public static final String SESSION_HEADER = "Cockpit-Session";
@@ -147,7 +149,28 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 	 * Downloads the file of each transfer ID into the file at the same index.
 	 */
 	public IDataTransferRequestJob chargeFileDownloadRequest(List<String> transferIDs, List<File> files) {
-		return charge(new FileDownloadRequestJob(transferIDs, files));
+		return charge(new FileTransferRequestJob(false, transferIDs, files));
+	}
+
+	/**
+	 * Uploads the file at each index under the transfer ID at the same index.
+	 */
+	public IDataTransferRequestJob chargeFileUploadRequest(List<String> transferIDs, List<File> files) {
+		return charge(new FileTransferRequestJob(true, transferIDs, files));
+	}
+
+	/**
+	 * Asks the server for the notifications after the serial last received.
+	 */
+	public IRequestJob chargeNotificationEnquiryRequest() {
+		return charge(new RequestJob(new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(Long.valueOf(receivedNotificationPacketSerial)))) {
+			protected void process() throws IOException, EXNotLoggedInOrConnectionBroken, EXDecoderException {
+				super.process();
+				if (response.getResponseData() instanceof EONotificationPacket) {
+					receivedNotificationPacketSerial = ((EONotificationPacket) response.getResponseData()).getNotificationPacketSerial();
+				}
+			}
+		});
 	}
 
 	/**
@@ -190,14 +213,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 				} catch (InterruptedException e) {
 					return;
 				}
-				IRequestJob job = charge(new RequestJob(new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(Long.valueOf(receivedNotificationPacketSerial)))) {
-					protected void process() throws IOException, EXNotLoggedInOrConnectionBroken, EXDecoderException {
-						super.process();
-						if (response.getResponseData() instanceof EONotificationPacket) {
-							receivedNotificationPacketSerial = ((EONotificationPacket) response.getResponseData()).getNotificationPacketSerial();
-						}
-					}
-				});
+				IRequestJob job = chargeNotificationEnquiryRequest();
 				job.waitUntilRequestIsProcessed(0);
 				notificationEnquiryResponseConsumer.processNotificationEnquiryResponse(job);
 			}
@@ -281,7 +297,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 			response = transmit(request);
 		}
 
-		public void waitUntilRequestIsProcessed(long timeoutMillis) {
+		public boolean waitUntilRequestIsProcessed(long timeoutMillis) {
 			try {
 				if (timeoutMillis == 0) {
 					processed.await();
@@ -291,6 +307,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+			return processed.getCount() == 0;
 		}
 
 		public EOServerResponse getServerResponse() throws EXNotLoggedInOrConnectionBroken, IOException, EXDecoderException {
@@ -342,22 +359,33 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 		}
 	}
 
-	private class FileDownloadRequestJob extends RequestJob implements IDataTransferRequestJob {
+	private class FileTransferRequestJob extends RequestJob implements IDataTransferRequestJob {
 
+		private final boolean upload;
 		private final List<String> transferIDs;
 		private final List<File> files;
 
-		FileDownloadRequestJob(List<String> transferIDs, List<File> files) {
+		FileTransferRequestJob(boolean upload, List<String> transferIDs, List<File> files) {
 			super(null);
+			this.upload = upload;
 			this.transferIDs = transferIDs;
 			this.files = files;
 		}
 
 		protected void process() throws IOException, EXNotLoggedInOrConnectionBroken {
 			for (int i = 0; i < transferIDs.size(); i++) {
-				HttpURLConnection connection = open(DOWNLOAD_PATH + "?" + TRANSFER_ID_PARAMETER + "=" + URLEncoder.encode(transferIDs.get(i), StandardCharsets.UTF_8));
+				HttpURLConnection connection = open((upload ? UPLOAD_PATH : DOWNLOAD_PATH) + "?" + TRANSFER_ID_PARAMETER + "=" + URLEncoder.encode(transferIDs.get(i), StandardCharsets.UTF_8));
+				if (upload) {
+					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
+					try (OutputStream out = connection.getOutputStream()) {
+						Files.copy(files.get(i).toPath(), out);
+					}
+				}
 				try (InputStream in = openResponse(connection)) {
-					Files.copy(in, files.get(i).toPath(), StandardCopyOption.REPLACE_EXISTING);
+					if (!upload) {
+						Files.copy(in, files.get(i).toPath(), StandardCopyOption.REPLACE_EXISTING);
+					}
 				}
 			}
 		}

@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,7 +33,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Cockpit Server, written for tests and tries of the client: an HTTP server on
  * this machine only, at {@code http://localhost:PORT/CockpitServer/}, that answers the client's
- * XML requests from the users, permissions and projects of a data folder. With Basic
+ * XML requests from the users, permissions and projects of a data folder, and keeps the files
+ * uploaded to it by transfer ID. With Basic
  * authentication it plays a server behind an application server, with an SSO user a server with
  * single sign-on.
  */
@@ -116,6 +118,8 @@ public class CockpitServerStandIn {
 				handleRequest(exchange, basicAuthUser);
 			} else if (method.equals("GET") && path.equals(CONTEXT_PATH + DOWNLOAD_PATH)) {
 				handleDownload(exchange);
+			} else if (method.equals("POST") && path.equals(CONTEXT_PATH + UPLOAD_PATH)) {
+				handleUpload(exchange);
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}
@@ -170,11 +174,8 @@ public class CockpitServerStandIn {
 		}
 	}
 
-	private void handleDownload(HttpExchange exchange) throws IOException {
-		if (!dispatcher.isSession(exchange.getRequestHeaders().getFirst(SESSION_HEADER))) {
-			exchange.sendResponseHeaders(403, -1);
-			return;
-		}
+	/** The transfer ID of a download or upload, or null. */
+	private static String transferID(HttpExchange exchange) {
 		String transferID = null;
 		String query = exchange.getRequestURI().getRawQuery();
 		for (String pair : query == null ? new String[0] : query.split("&")) {
@@ -183,7 +184,31 @@ public class CockpitServerStandIn {
 				transferID = URLDecoder.decode(keyAndValue[1], StandardCharsets.UTF_8);
 			}
 		}
-		File file = dispatcher.getTransferFile(transferID);
+		return transferID;
+	}
+
+	/** Keeps the posted file under its transfer ID, for download and for the requests that name it. */
+	private void handleUpload(HttpExchange exchange) throws IOException {
+		String transferID = transferID(exchange);
+		if (!dispatcher.isSession(exchange.getRequestHeaders().getFirst(SESSION_HEADER))) {
+			exchange.sendResponseHeaders(403, -1);
+		} else if (transferID == null) {
+			exchange.sendResponseHeaders(400, -1);
+		} else {
+			File file = File.createTempFile("cockpit-upload-", null);
+			file.deleteOnExit();
+			Files.copy(exchange.getRequestBody(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			dispatcher.putTransferFile(transferID, file);
+			exchange.sendResponseHeaders(200, -1);
+		}
+	}
+
+	private void handleDownload(HttpExchange exchange) throws IOException {
+		if (!dispatcher.isSession(exchange.getRequestHeaders().getFirst(SESSION_HEADER))) {
+			exchange.sendResponseHeaders(403, -1);
+			return;
+		}
+		File file = dispatcher.getTransferFile(transferID(exchange));
 		if (file == null) {
 			exchange.sendResponseHeaders(404, -1);
 			return;

@@ -7,6 +7,7 @@ import de.welreren.lib.xml.encoding.EOGenericMessage;
 import de.welreren.lib.xml.encoding.EOList;
 import de.welreren.lib.xml.encoding.EOValue;
 import de.welreren.lib.xml.encoding.EncodableObjectBase;
+import de.welreren.lib.xml.primitiveTypes.EOLong;
 import de.welreren.lib.xml.primitiveTypes.EOString;
 import de.welreren.psc.client.ServerOperationsPermissionChecker;
 import de.welreren.psc.shared.message.EOClientRequest;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -39,8 +41,9 @@ import org.eclipse.core.runtime.PluginVersionIdentifier;
 
 /**
  * Stand-in for the Cockpit Server, written for tests and tries of the client: answers the decoded
- * client requests (snoop, login, logout, notification enquiry and the dumps) and keeps the
- * sessions and the dump files waiting for download.
+ * client requests (snoop, login, logout, notification enquiry, the dumps, permission updates and
+ * the archiving of client configuration uploads) and keeps the sessions, the files by transfer ID
+ * and the notifications for the sessions.
  */
 class RequestDispatcher {
 
@@ -52,9 +55,15 @@ class RequestDispatcher {
 	private final String ssoUser;
 	/** Session ID to the data of the user logged in. */
 	private final Map<String, EOUserAndGroupAndPermissions> sessions = new ConcurrentHashMap<>();
-	/** Transfer ID to the dump file. */
+	/** Transfer ID to the dump or uploaded file. */
 	private final Map<String, File> transfers = new ConcurrentHashMap<>();
 	private volatile long notificationPacketSerial = EONotificationPacket.NOTIFICATION_PACKET_SERIAL_INITIAL_VALUE;
+
+	/** A notification for every session but the one whose request caused it. */
+	private record SessionNotification(long serial, String causingSessionID, EONotification notification) {
+	}
+
+	private final List<SessionNotification> notifications = new ArrayList<>();
 
 	RequestDispatcher(StandInData data, String ssoUser) {
 		this.data = data;
@@ -71,6 +80,10 @@ class RequestDispatcher {
 
 	File getTransferFile(String transferID) {
 		return transferID == null ? null : transfers.get(transferID);
+	}
+
+	void putTransferFile(String transferID, File file) {
+		transfers.put(transferID, file);
 	}
 
 	/**
@@ -96,13 +109,82 @@ class RequestDispatcher {
 				sessions.remove(sessionID);
 				return response(null);
 			case GROUP_SESSION + "/" + SUBID_NOTIFICATION_ENQUIRY:
-				return response(new EONotificationPacket(notificationPacketSerial, new EOList<EONotification>()));
+				return notificationPacket(sessionID, request.getParameter());
 			case "Dump/DumpServer":
 			case "frame.Export/frame.DumpProjects":
 				return dump(userData, name.startsWith("Dump/"), request.getParameter());
+			case "permission/updatePermissions":
+				return updatePermissions(sessionID, request.getParameter());
+			case "softwareconfiguration.client/softwareconfiguration.GetConfigInfoUploadTransferID":
+				return response(new EOValue(UUID.randomUUID().toString()));
+			case "softwareconfiguration.client/softwareconfiguration.ArchiveConfigInfo":
+				return archiveConfigInfo(request.getParameter());
 			default:
 				return new EOServerResponse(new EOException("Unknown request " + name));
 		}
+	}
+
+	/** The notifications that other sessions caused after the serial that the enquiry names. */
+	private synchronized EOServerResponse notificationPacket(String sessionID, EncodableObjectBase parameter) {
+		long after = parameter instanceof EOLong serial ? serial.getValue() : notificationPacketSerial;
+		EOList<EONotification> packet = new EOList<>();
+		for (SessionNotification notification : notifications) {
+			if (notification.serial() > after && !notification.causingSessionID().equals(sessionID)) {
+				packet.add(notification.notification());
+			}
+		}
+		return response(new EONotificationPacket(notificationPacketSerial, packet));
+	}
+
+	private synchronized void notifyOtherSessions(String sessionID, EONotification notification) {
+		notifications.add(new SessionNotification(++notificationPacketSerial, sessionID, notification));
+	}
+
+	/**
+	 * Applies the lists of roles "added" and "removed" and answers the applied permissions under
+	 * the same roles; the other sessions are told the same.
+	 */
+	private EOServerResponse updatePermissions(String sessionID, EncodableObjectBase parameter) {
+		EOList<EOPermission> added = new EOList<>("added");
+		EOList<EOPermission> removed = new EOList<>("removed");
+		if (parameter instanceof EOGenericMessage message) {
+			for (EncodableObjectBase child : message.getChilds()) {
+				if (child instanceof EOList<?> list && "added".equals(list.getRole())) {
+					added.addAll(data.addPermissions(list));
+				} else if (child instanceof EOList<?> list && "removed".equals(list.getRole())) {
+					removed.addAll(data.removePermissions(list));
+				}
+			}
+		}
+		EOGenericMessage answer = new EOGenericMessage();
+		answer.addChild(added);
+		answer.addChild(removed);
+		notifyOtherSessions(sessionID, new EONotification("permission.updatePermissions", answer));
+		return response(answer);
+	}
+
+	/**
+	 * Files an upload in the archive folder; the parameter is the transfer ID, the extension, the
+	 * host, the user and the workspace UID, whose last three and the extension make the name.
+	 */
+	private EOServerResponse archiveConfigInfo(EncodableObjectBase parameter) {
+		List<String> values = new ArrayList<>();
+		if (parameter instanceof EOList<?> list) {
+			list.forEach(value -> values.add(value instanceof EOValue eoValue ? eoValue.getValue() : null));
+		}
+		File upload = values.size() == 5 ? getTransferFile(values.get(0)) : null;
+		if (upload == null) {
+			return new EOServerResponse(new EOException("No upload for the parameters " + values));
+		}
+		File archived = new File(data.getArchiveFolder(), values.get(2) + "_" + values.get(3) + "_" + values.get(4) + values.get(1));
+		try {
+			Files.createDirectories(archived.getParentFile().toPath());
+			Files.copy(upload.toPath(), archived.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			return new EOServerResponse(new EOException("Could not archive the upload: " + e.getMessage()));
+		}
+		System.out.println("archived " + archived);
+		return response(null);
 	}
 
 	private static EOServerResponse response(EncodableObjectBase data) {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,8 @@ import java.util.TreeMap;
  * {@code userName:password:group1,group2}), the file {@code permissions} (lines
  * {@code ownerType:ownerID:operation}, owner type {@code user}, {@code group} or {@code role}) and
  * the folder {@code projects} with one sub-folder per project UID. Absent files count as empty.
+ * Permission updates change the permissions held here, not the file; archived client
+ * configuration uploads go to the folder {@code archive}.
  */
 class StandInData {
 
@@ -30,13 +33,16 @@ class StandInData {
 	}
 
 	private final File usersFile;
+	private final File archiveFolder;
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final List<EOPermission> permissions = new ArrayList<>();
+	private int permissionUIDs;
 	/** Project folders by project UID. */
 	private final Map<String, File> projects = new TreeMap<>();
 
 	StandInData(File dataFolder) throws IOException {
 		usersFile = new File(dataFolder, "users");
+		archiveFolder = new File(dataFolder, "archive");
 		for (String line : readLines(usersFile)) {
 			int first = line.indexOf(':');
 			int last = line.lastIndexOf(':');
@@ -65,7 +71,6 @@ class StandInData {
 				throw new IOException("Bad line in " + permissionsFile + ": " + line);
 			}
 			EOPermission permission = new EOPermission();
-			permission.setPermissionUID("perm-" + (permissions.size() + 1));
 			permission.setSubSetType("server");
 			permission.setSubSetUID("server");
 			permission.setOperandType("server");
@@ -73,7 +78,7 @@ class StandInData {
 			permission.setOwnerType(ownerType);
 			permission.setOwnerID(parts[1].trim());
 			permission.setOperation(parts[2].trim());
-			permissions.add(permission);
+			addPermissions(List.of(permission));
 		}
 		File[] projectFolders = new File(dataFolder, "projects").listFiles(File::isDirectory);
 		for (File projectFolder : projectFolders == null ? new File[0] : projectFolders) {
@@ -102,6 +107,35 @@ class StandInData {
 		return usersFile;
 	}
 
+	/** Where the uploads of client configuration info are filed. */
+	File getArchiveFolder() {
+		return archiveFolder;
+	}
+
+	/** Stores the permissions, each with a new permission UID, and answers them. */
+	synchronized List<EOPermission> addPermissions(Collection<?> added) {
+		List<EOPermission> applied = new ArrayList<>();
+		for (Object value : added) {
+			if (value instanceof EOPermission permission) {
+				permission.setPermissionUID("perm-" + ++permissionUIDs);
+				applied.add(permission);
+			}
+		}
+		permissions.addAll(applied);
+		return applied;
+	}
+
+	/** Removes the permissions of the same permission UIDs and answers those removed. */
+	synchronized List<EOPermission> removePermissions(Collection<?> removed) {
+		List<EOPermission> applied = new ArrayList<>();
+		for (Object value : removed) {
+			permissions.stream().filter(stored -> value instanceof EOPermission permission
+					&& stored.getPermissionUID().equals(permission.getPermissionUID())).findFirst().ifPresent(applied::add);
+		}
+		permissions.removeAll(applied);
+		return applied;
+	}
+
 	boolean isUser(String userName) {
 		return userName != null && users.containsKey(userName);
 	}
@@ -112,7 +146,7 @@ class StandInData {
 	}
 
 	/** The user with its groups, its own and its groups' permissions, and all role permissions. */
-	EOUserAndGroupAndPermissions getUserData(String userName) {
+	synchronized EOUserAndGroupAndPermissions getUserData(String userName) {
 		User user = users.get(userName);
 		EOUser eoUser = new EOUser();
 		eoUser.setUserName(user.name());
