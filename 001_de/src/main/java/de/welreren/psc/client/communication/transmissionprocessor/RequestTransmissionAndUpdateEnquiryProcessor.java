@@ -214,7 +214,9 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 					return;
 				}
 				IRequestJob job = chargeNotificationEnquiryRequest();
-				job.waitUntilRequestIsProcessed(0);
+				if (!job.waitUntilRequestIsProcessed(0)) {
+					return;
+				}
 				notificationEnquiryResponseConsumer.processNotificationEnquiryResponse(job);
 			}
 		}, "notification enquiry");
