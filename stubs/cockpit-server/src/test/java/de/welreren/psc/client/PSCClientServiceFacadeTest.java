@@ -236,8 +236,9 @@ class PSCClientServiceFacadeTest {
 			String summary = new String(zip.getInputStream(zip.getEntry("SystemSummary.txt")).readAllBytes());
 			assertTrue(summary.contains("java.version=" + System.getProperty("java.version")));
 		}
-		File sessionTempDirectory = SessionTempDirectoryManager.createSessionTempFile("probe", ".tmp").getParentFile();
-		assertEquals(List.of(), List.of(sessionTempDirectory.list((dir, name) -> name.startsWith("clientinfo"))));
+		File probe = SessionTempDirectoryManager.createSessionTempFile("probe", ".tmp");
+		probe.delete();
+		assertEquals(List.of(), List.of(probe.getParentFile().list()), "the zip's temp file is deleted");
 	}
 
 	@Test
