@@ -110,16 +110,16 @@ public class RequestForwarder implements IEncodableObjectFactory {
 	 * @return the server info of the login, or <code>null</code> if not logged in
 	 */
 	public EOServerInfo getServerInfo(String serverID) {
-		final ServerConnection serverConnection = getServerConnection(serverID);
-		return serverConnection == null ? null : serverConnection.serverInfo;
+		final EOLoginResponse loginResponse = getLoginResponse(serverID);
+		return loginResponse == null ? null : loginResponse.getServerInfo();
 	}
 
 	/**
 	 * @return the user data of the login, or <code>null</code> if not logged in
 	 */
 	public EOUserAndGroupAndPermissions getUserData(String serverID) {
-		final ServerConnection serverConnection = getServerConnection(serverID);
-		return serverConnection == null ? null : serverConnection.userData;
+		final EOLoginResponse loginResponse = getLoginResponse(serverID);
+		return loginResponse == null ? null : loginResponse.getUser();
 	}
 
 	/**
@@ -145,8 +145,7 @@ public class RequestForwarder implements IEncodableObjectFactory {
 		if (!"loginOk".equals(loginResponse.getLoginStatus())) {
 			throw new EXServerException("Login to " + serverConnection.getServerName() + " refused: " + loginResponse.getLoginStatus());
 		}
-		serverConnection.serverInfo = loginResponse.getServerInfo();
-		serverConnection.userData = loginResponse.getUser();
+		serverConnection.loginResponse = loginResponse;
 		processor.setNotificationEnquiryInterval(serverConnection.server.getTimerInterval());
 		processor.startNotificationEnquiry();
 	}
@@ -196,8 +195,7 @@ public class RequestForwarder implements IEncodableObjectFactory {
 	public void disconnect(String serverID) {
 		final ServerConnection serverConnection = getServerConnection(serverID);
 		if (serverConnection != null && serverConnection.isOpen()) {
-			serverConnection.userData = null;
-			serverConnection.serverInfo = null;
+			serverConnection.loginResponse = null;
 			serverConnection.transmissionProcessor.chargeDisconnectRequest().waitUntilRequestIsProcessed(0);
 		}
 	}
@@ -206,6 +204,11 @@ public class RequestForwarder implements IEncodableObjectFactory {
 		for (ServerConnection serverConnection : serverConnections) {
 			disconnect(serverConnection.server.getServerID());
 		}
+	}
+
+	private EOLoginResponse getLoginResponse(String serverID) {
+		final ServerConnection serverConnection = getServerConnection(serverID);
+		return serverConnection == null ? null : serverConnection.loginResponse;
 	}
 
 	private ServerConnection getKnownServerConnection(String serverID) throws UnknownServerException {
@@ -256,7 +259,7 @@ public class RequestForwarder implements IEncodableObjectFactory {
 		} catch (IOException e) {
 			throw new ServerNotAvailableException("Server " + serverConnection.getServerName() + " is not available.", e);
 		} catch (EXNotLoggedInOrConnectionBroken e) {
-			serverConnection.userData = null;
+			serverConnection.loginResponse = null;
 			throw new ServerNotAvailableException(e.getMessage(), e);
 		} catch (EXDecoderException e) {
 			throw new EXServerException("Unreadable answer of server " + serverConnection.getServerName() + ": " + e.getMessage());

@@ -1,21 +1,19 @@
 package de.welreren.psc.client.communication;
 
 import de.welreren.psc.client.communication.transmissionprocessor.RequestTransmissionAndUpdateEnquiryProcessor;
+import de.welreren.psc.shared.message.EOLoginResponse;
 import de.welreren.psc.shared.message.EOServer;
-import de.welreren.psc.shared.message.EOServerInfo;
-import de.welreren.psc.shared.message.EOUserAndGroupAndPermissions;
 
 /**
  * A connection of the client to one server of the client parameter file. It is open while it holds
- * the user data of a login.
+ * the answer of a successful login, whose user data and server info it serves.
  */
 public class ServerConnection {
 
 	final EOServer server;
 	/** Created at the first login. */
 	RequestTransmissionAndUpdateEnquiryProcessor transmissionProcessor;
-	volatile EOUserAndGroupAndPermissions userData;
-	volatile EOServerInfo serverInfo;
+	volatile EOLoginResponse loginResponse;
 
 	ServerConnection(EOServer server) {
 		this.server = server;
@@ -33,6 +31,6 @@ public class ServerConnection {
 	}
 
 	boolean isOpen() {
-		return userData != null;
+		return loginResponse != null;
 	}
 }
