@@ -3,7 +3,7 @@ package de.welreren.lib.logging;
 import org.apache.log4j.BasicConfigurator;
 
 /**
- * Sets up log4j: its root logger writes to the console until a log file is added.
+ * Sets up log4j: its root logger writes to the console, and keeps doing so when a log file is added.
  */
 public class LoggingInitializer {
 

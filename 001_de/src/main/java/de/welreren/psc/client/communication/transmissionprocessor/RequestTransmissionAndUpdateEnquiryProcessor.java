@@ -160,11 +160,12 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 	}
 
 	/**
-	 * Asks the server for the notifications after the serial last received.
+	 * Asks the server for the notifications after the serial last received when the enquiry is sent.
 	 */
 	public IRequestJob chargeNotificationEnquiryRequest() {
-		return charge(new RequestJob(new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(Long.valueOf(receivedNotificationPacketSerial)))) {
+		return charge(new RequestJob(null) {
 			protected void process() throws IOException, EXNotLoggedInOrConnectionBroken, EXDecoderException {
+				request = new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(Long.valueOf(receivedNotificationPacketSerial)));
 				super.process();
 				if (response.getResponseData() instanceof EONotificationPacket) {
 					receivedNotificationPacketSerial = ((EONotificationPacket) response.getResponseData()).getNotificationPacketSerial();
@@ -276,7 +277,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 	 */
 	private class RequestJob implements IRequestJob, Runnable {
 
-		private final EOClientRequest request;
+		protected EOClientRequest request;
 		protected final CountDownLatch processed = new CountDownLatch(1);
 		protected EOServerResponse response;
 		protected Exception transmissionException;

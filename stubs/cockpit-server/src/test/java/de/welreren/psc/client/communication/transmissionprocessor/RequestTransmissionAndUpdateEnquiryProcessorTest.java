@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.welreren.lib.util.PasswordEncoder2;
+import de.welreren.lib.xml.encoding.EOGenericMessage;
 import de.welreren.lib.xml.encoding.EOList;
 import de.welreren.lib.xml.encoding.EOValue;
 import de.welreren.psc.client.PSCApplicationIdentifier;
@@ -19,6 +20,7 @@ import de.welreren.psc.server.standin.CockpitServerStandIn;
 import de.welreren.psc.shared.message.EOClientRequest;
 import de.welreren.psc.shared.message.EOLoginResponse;
 import de.welreren.psc.shared.message.EONotificationPacket;
+import de.welreren.psc.shared.message.EOPermission;
 import de.welreren.psc.shared.message.EOServerResponse;
 import de.welreren.psc.shared.message.PSCPlainMessageDataFactory;
 
@@ -166,6 +168,29 @@ class RequestTransmissionAndUpdateEnquiryProcessorTest {
 		processor.chargeDisconnectRequest().waitUntilRequestIsProcessed(0);
 		answeredEnquiries.clear();
 		assertNull(answeredEnquiries.poll(200, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	void twoQueuedEnquiriesGetAnotherSessionsNotificationOnce() throws Exception {
+		RequestTransmissionAndUpdateEnquiryProcessor processor = connect(false, null);
+		assertEquals("loginOk", login(processor, CLIENT, null, "otto", "operator"));
+		RequestTransmissionAndUpdateEnquiryProcessor other = new RequestTransmissionAndUpdateEnquiryProcessor("other", new URL("http://localhost:" + server.getPort() + "/CockpitServer/"), 50,
+				PSCPlainMessageDataFactory.getDefault(), answeredEnquiries::add);
+		assertEquals("loginOk", login(other, CLIENT, null, "alice", "secret"));
+		EOPermission permission = new EOPermission();
+		permission.setOwnerType(EOPermission.OWNER_TYPE_USER);
+		permission.setOwnerID("otto");
+		permission.setOperation("Edit");
+		EOList<EOPermission> added = new EOList<>("added");
+		added.add(permission);
+		EOGenericMessage change = new EOGenericMessage();
+		change.addChild(added);
+		other.chargeRequest(new EOClientRequest("permission", "updatePermissions", change)).getServerResponse();
+
+		IRequestJob first = processor.chargeNotificationEnquiryRequest();
+		IRequestJob second = processor.chargeNotificationEnquiryRequest();
+		assertEquals(1, ((EONotificationPacket) first.getServerResponse().getResponseData()).getNotifications().size());
+		assertEquals(0, ((EONotificationPacket) second.getServerResponse().getResponseData()).getNotifications().size());
 	}
 
 	@Test
