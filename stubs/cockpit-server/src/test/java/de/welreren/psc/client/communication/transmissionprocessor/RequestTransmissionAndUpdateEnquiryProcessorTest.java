@@ -64,7 +64,12 @@ class RequestTransmissionAndUpdateEnquiryProcessorTest {
 
 	private RequestTransmissionAndUpdateEnquiryProcessor connect(boolean basicAuth, String ssoUser) throws Exception {
 		server = CockpitServerStandIn.start(0, new File("example-data"), basicAuth, ssoUser);
-		return new RequestTransmissionAndUpdateEnquiryProcessor("test", new URL("http://localhost:" + server.getPort() + "/CockpitServer/"), 50,
+		return processor("test");
+	}
+
+	/** A further processor for the server that connect started. */
+	private RequestTransmissionAndUpdateEnquiryProcessor processor(String serverID) throws Exception {
+		return new RequestTransmissionAndUpdateEnquiryProcessor(serverID, new URL("http://localhost:" + server.getPort() + "/CockpitServer/"), 50,
 				PSCPlainMessageDataFactory.getDefault(), answeredEnquiries::add);
 	}
 
@@ -118,8 +123,7 @@ class RequestTransmissionAndUpdateEnquiryProcessorTest {
 		assertEquals("loginOk", login(processor, CLIENT, null, "bob", "builder"));
 		assertTrue(processor.chargeRequest(new EOClientRequest("Dump", "DumpServer", null)).getServerResponse().isExceptionMsg());
 
-		RequestTransmissionAndUpdateEnquiryProcessor operator = new RequestTransmissionAndUpdateEnquiryProcessor("", new URL("http://localhost:" + server.getPort() + "/CockpitServer/"), 50,
-				PSCPlainMessageDataFactory.getDefault(), answeredEnquiries::add);
+		RequestTransmissionAndUpdateEnquiryProcessor operator = processor("");
 		assertEquals("loginOk", login(operator, CLIENT, null, "otto", "operator"));
 		assertEquals(Set.of("P-1002"), dumpedProjects(operator, new EOClientRequest("frame.Export", "frame.DumpProjects", uids("P-1002")), "otto.zip"));
 	}
@@ -174,8 +178,7 @@ class RequestTransmissionAndUpdateEnquiryProcessorTest {
 	void twoQueuedEnquiriesGetAnotherSessionsNotificationOnce() throws Exception {
 		RequestTransmissionAndUpdateEnquiryProcessor processor = connect(false, null);
 		assertEquals("loginOk", login(processor, CLIENT, null, "otto", "operator"));
-		RequestTransmissionAndUpdateEnquiryProcessor other = new RequestTransmissionAndUpdateEnquiryProcessor("other", new URL("http://localhost:" + server.getPort() + "/CockpitServer/"), 50,
-				PSCPlainMessageDataFactory.getDefault(), answeredEnquiries::add);
+		RequestTransmissionAndUpdateEnquiryProcessor other = processor("other");
 		assertEquals("loginOk", login(other, CLIENT, null, "alice", "secret"));
 		EOPermission permission = new EOPermission();
 		permission.setOwnerType(EOPermission.OWNER_TYPE_USER);
