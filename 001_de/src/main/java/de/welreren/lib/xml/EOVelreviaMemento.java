@@ -475,11 +475,10 @@ public class EOVelreviaMemento extends EOEncodableObject implements
 	 */
 	private boolean write(final OutputStream b_out, final boolean formatOutput) {
 
-		try {
+		try (b_out) {
 			synchronized (this) {
 				writeToXMLStream(b_out, formatOutput);
 			}
-			b_out.close();
 			return true;
 		} catch (final Exception e) {
 			EOVelreviaMemento.logger.error("could not write stakeholder modifications to file", e);

@@ -23,8 +23,8 @@ class EOSVGTest {
 		return writer.toString();
 	}
 
-	private static String writeArc(final boolean direction) throws EXEncoderException {
-		final Arc arc = new Arc(new Point(100, 100), 30, 50, 0, Math.PI / 2, direction);
+	private static String writeArc(final double angleEnd, final boolean direction) throws EXEncoderException {
+		final Arc arc = new Arc(new Point(100, 100), 30, 50, 0, angleEnd, direction);
 		final StringWriter writer = new StringWriter();
 		new SVGArc(arc, new Color(255, 0, 0), 2).writeToXML(new EncodableObjectBase.WriteContext(writer, false), 0);
 		return writer.toString();
@@ -34,9 +34,17 @@ class EOSVGTest {
 	void arcIsWrittenAsUnfilledRoundCappedPathWithSweepFromDirection() throws EXEncoderException {
 		// 100 + 30 * cos(PI/2) rounds to exactly 100.0.
 		assertEquals("<path d=\"M 130.0,100.0 A 30.0 50.0 0 0 1 100.0,150.0\" stroke=\"rgb(255,0,0)\""
-				+ " stroke-width=\"2.0\" fill=\"none\" stroke-linecap=\"round\"/>", writeArc(true));
-		assertEquals("<path d=\"M 130.0,100.0 A 30.0 50.0 0 0 0 100.0,150.0\" stroke=\"rgb(255,0,0)\""
-				+ " stroke-width=\"2.0\" fill=\"none\" stroke-linecap=\"round\"/>", writeArc(false));
+				+ " stroke-width=\"2.0\" fill=\"none\" stroke-linecap=\"round\"/>", writeArc(Math.PI / 2, true));
+		// Falling angles from 0 to PI/2 go three quarters round: the large arc.
+		assertEquals("<path d=\"M 130.0,100.0 A 30.0 50.0 0 1 0 100.0,150.0\" stroke=\"rgb(255,0,0)\""
+				+ " stroke-width=\"2.0\" fill=\"none\" stroke-linecap=\"round\"/>", writeArc(Math.PI / 2, false));
+	}
+
+	@Test
+	void fullTurnGoesHalfWayRoundFirstSinceAnArcBetweenOnePointAndItselfIsNotDrawn() throws EXEncoderException {
+		assertEquals("<path d=\"M 130.0,100.0 A 30.0 50.0 0 0 1 70.0,100.0 A 30.0 50.0 0 0 1 130.0,99.99999999999999\""
+				+ " stroke=\"rgb(255,0,0)\" stroke-width=\"2.0\" fill=\"none\" stroke-linecap=\"round\"/>",
+				writeArc(2 * Math.PI, true));
 	}
 
 	@Test

@@ -58,6 +58,17 @@ public class SVGArc extends SVGAbstractConverter {
 			clockDirection = 0;
 		}
 		
+		// The span in the arc's direction; more than half a turn becomes the SVG large-arc flag.
+		double span = arc.getDirection() ? arc.angleEnd - arc.angleStart : arc.angleStart - arc.angleEnd;
+		int largeArc = ((span % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI) > Math.PI ? 1 : 0;
+		
+		// On a full turn start and end meet, and SVG draws nothing: go half way round first.
+		String halfTurn = "";
+		if (Math.abs(span) >= 2 * Math.PI) {
+			Point midPoint = arc.getPointByAngle(arc.angleStart + (arc.getDirection() ? Math.PI : -Math.PI));
+			halfTurn = " A " + arc.rx + " " + arc.ry + " 0 0 " + clockDirection + " " + midPoint.x + "," + midPoint.y;
+		}
+		
 		/* A 30 50 0 0 1 162.55 162.45 */
 		 
 		
@@ -65,11 +76,14 @@ public class SVGArc extends SVGAbstractConverter {
 			+ startPoint.x
 			+","
 			+ startPoint.y
+			+ halfTurn
 			+ " A "
 			+ arc.rx
 			+" "
 			+ arc.ry
-			+ " 0 0 "
+			+ " 0 "
+			+ largeArc
+			+ " "
 			+ clockDirection
 			+ " "
 			+ endPoint.x

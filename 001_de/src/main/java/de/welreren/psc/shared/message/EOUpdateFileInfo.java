@@ -106,9 +106,8 @@ public class EOUpdateFileInfo extends EOEncodableObject {
 	}
 
 	public void setTransferID(String transferID) {
-		// Stores the value as given. Unlike the Long setters, it does not turn
-		// ATTR_VAL_UNKNOWN_OR_NULL back into null.
-		this.transferID = transferID;
+		// Like the Long setters, it turns ATTR_VAL_UNKNOWN_OR_NULL back into null.
+		this.transferID = ATTR_VAL_UNKNOWN_OR_NULL.equals(transferID) ? null : transferID;
 	}
 
 	public Long getContentLength() {
