@@ -185,12 +185,12 @@ public class PSCClientServiceFacade {
 		requestForwarder.disconnectAll();
 	}
 
-	public void uploadFiles(String serverID, java.util.List<String> transferIDs, java.util.List<File> files) throws UnknownServerException,
+	public void uploadFiles(String serverID, List<String> transferIDs, List<File> files) throws UnknownServerException,
 			ServerNotAvailableException, EXServerException, LoginCanceledException, ExPrematureEndOfTransfer {
 		requestForwarder.uploadFiles(serverID, transferIDs, files);
 	}
 
-	public void downloadFiles(String serverID, java.util.List<String> transferIDs, List<File> files) throws UnknownServerException,
+	public void downloadFiles(String serverID, List<String> transferIDs, List<File> files) throws UnknownServerException,
 			ExPrematureEndOfTransfer, ServerNotAvailableException, EXServerException, LoginCanceledException {
 		requestForwarder.downloadFiles(serverID, transferIDs, files);
 	}
@@ -292,8 +292,8 @@ public class PSCClientServiceFacade {
 		EOGenericMessage parameter = new EOGenericMessage();
 		parameter.addChild(added);
 		parameter.addChild(removed);
-		EOClientRequest removeRequest = new EOClientRequest("permission", "updatePermissions", parameter);
-		EOServerResponse rr = sendRequest(serverID, removeRequest);
+		EOClientRequest updateRequest = new EOClientRequest("permission", "updatePermissions", parameter);
+		EOServerResponse rr = sendRequest(serverID, updateRequest);
 		if (rr != null) {
 			final EOGenericMessage answer = (EOGenericMessage) rr.getResponseData();
 			if (answer != null) {
@@ -327,12 +327,12 @@ public class PSCClientServiceFacade {
 		for (EOPermission permission : allPermissions) {
 			// owner type 2 always applies, 0 is matched against the user, 1 against the user's groups
 			if(
-					permission.getOwnerType() == 2 || 
-					(permission.getOwnerType() == 0 && permission.getOwnerID().equals( ugp.getUser().getPermissionOwnerID() ))
+					permission.getOwnerType() == EOPermission.OWNER_TYPE_ROLE || 
+					(permission.getOwnerType() == EOPermission.OWNER_TYPE_USER && permission.getOwnerID().equals( ugp.getUser().getPermissionOwnerID() ))
 			  ){
 				ugpPermissions.add(permission);
 				
-			}else if(permission.getOwnerType() == 1 && isOfOneGroup(permission, ugp.getGroups())){
+			}else if(permission.getOwnerType() == EOPermission.OWNER_TYPE_GROUP && isOfOneGroup(permission, ugp.getGroups())){
 				ugpPermissions.add(permission);
 			}
 		}

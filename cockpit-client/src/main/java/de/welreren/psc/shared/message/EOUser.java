@@ -118,7 +118,7 @@ public class EOUser extends EOEncodableObject implements IPermissionOwner{
     }
 
     public int getPermissionOwnerType() {
-        return 0;
+        return EOPermission.OWNER_TYPE_USER;
     }
 
     public String getPermissionOwnerName() {
