@@ -71,7 +71,7 @@ public class PSCAuthenticator extends Authenticator {
 		}
 
 		public int hashCode() {
-			return Objects.hash(host, Integer.valueOf(port), protocol, prompt, scheme);
+			return Objects.hash(host, port, protocol, prompt, scheme);
 		}
 
 		public String toString() {

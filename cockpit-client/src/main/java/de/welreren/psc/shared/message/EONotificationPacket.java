@@ -51,7 +51,7 @@ public class EONotificationPacket extends EOEncodableObject
 	{
 		super(XML_NAME);
 		// The serial is wrapped so it can be written as a child element with its own role.
-		this.notificationPacketSerial = new EOLong(Long.valueOf(notificationPacketSerial));
+		this.notificationPacketSerial = new EOLong(notificationPacketSerial);
 		this.notificationPacketSerial.setRole(ROLE_NOTIFICATION_PACKET_SERIAL);
 		this.notifications = notifications;
 		// Sets the role on the caller's list object itself, so the role travels with that list.

@@ -31,7 +31,7 @@ public class EOServerResponse extends EOEncodableObject {
 	/**
 	 * The status ID. Will be either <code>"ok"</code> or <code>"exception"</code>.
 	 */
-	private String statusID = "ok";
+	private String statusID = STATUS_OK;
 	
 	/**
 	 * The actual response data.
@@ -95,8 +95,7 @@ public class EOServerResponse extends EOEncodableObject {
 	protected boolean hasChildren() {
 		// True if any one of the exception, the response data or the notification serial is
 		// present.
-		boolean hasChildren = responseData != null || exception != null || latestNotificationPacketSerial != null;
-		return hasChildren;
+		return responseData != null || exception != null || latestNotificationPacketSerial != null;
 	}
 
 	protected void writeChildrenToXML(WriteContext writeContext, int hierarchyLevel) throws EXEncoderException {
@@ -124,7 +123,7 @@ public class EOServerResponse extends EOEncodableObject {
 		}
 		else if (newChild.getTag().equals("frame.datatype.long")
 				&& newChild instanceof EOLong
-				&& "NotificationPacketSerial".equals(((EOLong)newChild).getRole())
+				&& EONotificationPacket.ROLE_NOTIFICATION_PACKET_SERIAL.equals(((EOLong)newChild).getRole())
 				 ) {
 			latestNotificationPacketSerial = (EOLong) newChild;
 		}

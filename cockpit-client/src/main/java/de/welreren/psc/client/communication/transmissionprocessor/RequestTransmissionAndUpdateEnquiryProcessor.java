@@ -134,7 +134,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 				if (loginResponse instanceof EOLoginResponse && "loginOk".equals(((EOLoginResponse) loginResponse).getLoginStatus())) {
 					sessionID = ((EOLoginResponse) loginResponse).getSessionID();
 					if (response.containsNotificationPacket()) {
-						receivedNotificationPacketSerial = response.getLatestNotificationPacketSerial().getValue().longValue();
+						receivedNotificationPacketSerial = response.getLatestNotificationPacketSerial().getValue();
 					}
 				}
 			}
@@ -165,7 +165,7 @@ public class RequestTransmissionAndUpdateEnquiryProcessor {
 	public IRequestJob chargeNotificationEnquiryRequest() {
 		return charge(new RequestJob(null) {
 			protected void process() throws IOException, EXNotLoggedInOrConnectionBroken, EXDecoderException {
-				request = new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(Long.valueOf(receivedNotificationPacketSerial)));
+				request = new EOClientRequest(GROUP_SESSION, SUBID_NOTIFICATION_ENQUIRY, new EOLong(receivedNotificationPacketSerial));
 				super.process();
 				if (response.getResponseData() instanceof EONotificationPacket) {
 					receivedNotificationPacketSerial = ((EONotificationPacket) response.getResponseData()).getNotificationPacketSerial();
