@@ -64,36 +64,36 @@ public class VersionConstraint implements IXMLElementWO {
 			shortConstraintType = constraintType;
 		}
 
-		final Boolean tmp;
+		final Boolean shortConstraintSatisfied;
 		// The candidate version is the receiver and the reference is the argument. For example,
 		// isGreaterThan means the candidate is newer than the reference.
 		if ("isCompatibleWith".equals(shortConstraintType)) {
-			tmp = Boolean.valueOf(version.isCompatibleWith(referenceVersion));
+			shortConstraintSatisfied = version.isCompatibleWith(referenceVersion);
 		}
 		else if ("isEquivalentTo".equals(shortConstraintType)) {
-			tmp = Boolean.valueOf(version.isEquivalentTo(referenceVersion));
+			shortConstraintSatisfied = version.isEquivalentTo(referenceVersion);
 		}
 		else if ("isGreaterOrEqualTo".equals(shortConstraintType)) {
-			tmp = Boolean.valueOf(version.isGreaterOrEqualTo(referenceVersion));
+			shortConstraintSatisfied = version.isGreaterOrEqualTo(referenceVersion);
 		}
 		else if ("isGreaterThan".equals(shortConstraintType)) {
-			tmp = Boolean.valueOf(version.isGreaterThan(referenceVersion));
+			shortConstraintSatisfied = version.isGreaterThan(referenceVersion);
 		}
 		else if ("isPerfect".equals(shortConstraintType)) {
-			tmp = Boolean.valueOf(version.isPerfect(referenceVersion));
+			shortConstraintSatisfied = version.isPerfect(referenceVersion);
 		}
 		else {
-			tmp = null;
+			shortConstraintSatisfied = null;
 		}
 
 		final boolean result;
 		// Reached only for a type the constructor would have rejected; it yields false even for a
 		// negated type.
-		if (tmp == null) {
+		if (shortConstraintSatisfied == null) {
 			result = false;
 		}
 		else {
-			result = negated ? !tmp.booleanValue() : tmp.booleanValue();
+			result = negated ? !shortConstraintSatisfied : shortConstraintSatisfied;
 		}
 
 		return result;
