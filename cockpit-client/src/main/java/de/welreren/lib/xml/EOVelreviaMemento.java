@@ -268,8 +268,8 @@ public class EOVelreviaMemento extends EOEncodableObject implements
 		final EOEncodableObject eo = getObject(this.booleans, key);
 
 		if (eo != null && eo instanceof EOBoolean) {
-			final EOBoolean swk = (EOBoolean) eo;
-			return swk.getBoolean();
+			final EOBoolean bwk = (EOBoolean) eo;
+			return bwk.getBoolean();
 		}
 		return null;
 	}
@@ -481,7 +481,7 @@ public class EOVelreviaMemento extends EOEncodableObject implements
 			}
 			return true;
 		} catch (final Exception e) {
-			EOVelreviaMemento.logger.error("could not write stakeholder modifications to file", e);
+			logger.error("could not write stakeholder modifications to file", e);
 			return false;
 		}
 	}

@@ -27,7 +27,6 @@ public class XMLDecoder {
 	 */
 	public static EncodableObjectBase decode(InputStream inputStream, IEncodableObjectFactory factory) throws EXDecoderException {
 		final XMLContext context = new XMLContext();
-		// null stands for a skipped element
 		final Deque<EncodableObjectBase> open = new ArrayDeque<EncodableObjectBase>();
 		final EncodableObjectBase[] root = new EncodableObjectBase[1];
 		final int[] skippedDepth = new int[1];
